@@ -1,6 +1,7 @@
 package com.telnono.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class MainActACTest {
         TextView mode = activity.findViewById(R.id.textView1);
         assertEquals("A/C OFF", mode.getText().toString());
         assertEquals(Color.RED, mode.getCurrentTextColor());
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
