@@ -95,7 +95,7 @@ public class MainAct extends AppCompatActivity {
         if (port) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        mContext = this;
+        mContext = getApplicationContext();
 
 
 

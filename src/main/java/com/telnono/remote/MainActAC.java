@@ -89,7 +89,7 @@ public class MainActAC extends AppCompatActivity {
 		
 		savedRemote = preferences.getString("SavedRemoteAC", "AC M1");
 		
-		mContext =MainActAC.this;
+		mContext =getApplicationContext();
 		
 		
 		// Runs before any IR setup, so a failed load only leaves currentRemote null; every later
@@ -209,6 +209,8 @@ public class MainActAC extends AppCompatActivity {
 	public void PowerOn(View v) {
 		
 		SendIRFunction("Power On");
+		counterTemp = 24;
+		counterFan = 0;
 		textMode.setTextColor(Color.parseColor("#00ffff"));
 		textMode.setText("Power On , Cool mode");
 		textFan.setText("Fan Auto");
@@ -299,8 +301,8 @@ if (counterMode == 2){
 
 public void Fan(View v) {
 textTemp.setText("Temp 24");
-// Steps through 1 to 4 and back to 0: Low, Medium, High, Auto. Only the text of textTemp is reset,
-// not counterTemp.
+counterTemp = 24;
+// Steps through 1 to 4 and back to 0: Low, Medium, High, Auto.
 counterFan++;
 
 
@@ -361,6 +363,7 @@ public void SendIRFanAuto() {
 public void TempUp(View v) {
 	
 	textFan.setText("Fan auto");
+	counterFan = 0;
 	// Starts at 17, so the first press sends 18. The "Cool Temp N" key is used whatever the mode
 	// is.
 	counterTemp++;
@@ -463,6 +466,7 @@ if (counterTemp == 18){
 public void TempDown(View v) {
 	
 	textFan.setText("Fan auto");
+	counterFan = 0;
 	counterTemp --;
 	
 	// Clamped before the checks, so pressing at 18, or at the starting 17, sends 18 again.
@@ -749,7 +753,7 @@ if (counterSwing == 1){
 	}
 
 	/**
-	 * Returns the most recently created instance, or null before the first onCreate.
+	 * Returns the application context, or null before the first onCreate.
 	 */
 	public static Context getContext() {
 		return mContext;

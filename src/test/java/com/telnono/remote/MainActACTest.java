@@ -78,6 +78,17 @@ public class MainActACTest {
     }
 
     @Test
+    public void fanTemperatureAndPowerOnCarryOnFromWhatTheyShow() throws Exception {
+        MainActAC activity = start(true);
+        press(activity, R.id.Fan, R.id.textView1, 1, "Fan Low");
+        ShadowLog.clear();
+        for (int id : new int[] {R.id.PowerOn, R.id.TempUp, R.id.Fan, R.id.TempDown, R.id.Fan}) activity.findViewById(id).performClick();
+        List<String> expected = new ArrayList<>();
+        for (String key : new String[] {"Power On", "Cool Temp 25", "Fan Low", "Cool Temp 23", "Fan Low"}) expected.add(IrHost.inMicroseconds(code(key)));
+        assertEquals(expected, IrHost.sent("ConsumerIr"));
+    }
+
+    @Test
     public void modeStepsThroughFiveModesThenWraps() throws Exception {
         assertEquals(List.of("Mode Cool", "Mode Dry", "Mode Fan", "Mode Heat", "Mode Auto", "Mode Cool"),
                 press(start(true), R.id.Mode, R.id.textView1, 6, "Cool", "Dry", "Fan", "Heat", "Auto", "Cool"));
