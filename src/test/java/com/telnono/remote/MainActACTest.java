@@ -41,10 +41,15 @@ public class MainActACTest {
             activity.findViewById(id).performClick();
             shown.add(text(activity, shownId));
         }
-        List<String> expected = new ArrayList<>();
-        for (String key : keysSent) expected.add(IrHost.inMicroseconds(code(key)));
-        assertEquals(expected, IrHost.sent("ConsumerIr"));
+        assertEquals(sends(keysSent), IrHost.sent("ConsumerIr"));
         return shown;
+    }
+
+    /** What the emitter logs for each key of the remote, in order. */
+    private static List<String> sends(String... keys) throws Exception {
+        List<String> expected = new ArrayList<>();
+        for (String key : keys) expected.add(IrHost.inMicroseconds(code(key)));
+        return expected;
     }
 
     private static String text(MainActAC activity, int id) {
@@ -83,9 +88,7 @@ public class MainActACTest {
         press(activity, R.id.Fan, R.id.textView1, 1, "Fan Low");
         ShadowLog.clear();
         for (int id : new int[] {R.id.PowerOn, R.id.TempUp, R.id.Fan, R.id.TempDown, R.id.Fan}) activity.findViewById(id).performClick();
-        List<String> expected = new ArrayList<>();
-        for (String key : new String[] {"Power On", "Cool Temp 25", "Fan Low", "Cool Temp 23", "Fan Low"}) expected.add(IrHost.inMicroseconds(code(key)));
-        assertEquals(expected, IrHost.sent("ConsumerIr"));
+        assertEquals(sends("Power On", "Cool Temp 25", "Fan Low", "Cool Temp 23", "Fan Low"), IrHost.sent("ConsumerIr"));
     }
 
     @Test
