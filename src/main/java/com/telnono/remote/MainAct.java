@@ -246,7 +246,7 @@ public class MainAct extends AppCompatActivity {
             if (irdata.startsWith("0000 ")) irdata = Utils.convertProntoHexStringToIntString(irdata);
 
             // Below API 19 the whole string goes to the reflective "irda" service unchanged.
-            if (currentapiVersion >= 19 ) {
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
                 int patternLength, carrierFrequency;
                 int[] irSignal;
 

@@ -114,7 +114,7 @@ public class MainActAC extends AppCompatActivity {
 	        // These three branches must use the same conditions as the ones in sendIRCode, because
 	        // consumerIrCompat, irBlaster and consumerIrManager are only created on their own
 	        // branch.
-	        if ("HTC".equals(android.os.Build.MANUFACTURER) && (currentapiVersion < 23))
+	        if ("HTC".equals(android.os.Build.MANUFACTURER) && (currentapiVersion < Build.VERSION_CODES.M))
 	        {
 	                try{
 	                consumerIrCompat = ConsumerIrManagerCompat.createInstance(getApplicationContext());
@@ -122,9 +122,9 @@ public class MainActAC extends AppCompatActivity {
                     consumerIrCompat.start();
 	                }catch (Exception e){
 	                Log.e("IR", "Error HTC IR API 19.");	
-	                Toast.makeText(getApplicationContext(), "Error HTC IR...Your HTC has IR blaster ?", 1).show();}
+	                Toast.makeText(getApplicationContext(), "Error HTC IR...Your HTC has IR blaster ?", Toast.LENGTH_LONG).show();}
 	        }
-	        else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < 23))
+	        else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
 	        {
 	        	 irBlaster = null;
 	        	if(IRBlaster.isSdkSupported(this))
@@ -145,7 +145,7 @@ public class MainActAC extends AppCompatActivity {
 	        	
 	       //check for IR in other api of phones
 	        		
-				if (currentapiVersion >= 19) {
+				if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 				
 					consumerIrManager = (android.hardware.ConsumerIrManager) this
 							.getSystemService(Context.CONSUMER_IR_SERVICE);
@@ -162,7 +162,7 @@ public class MainActAC extends AppCompatActivity {
 				osRelease = Build.VERSION.RELEASE;
 				// From these releases on, the stored values are converted to microseconds before
 				// transmit; other API 19 and 20 releases send them as stored.
-				if (osRelease.equals("4.4.3") || osRelease.equals("4.4.4") || currentapiVersion >= 21){
+				if (osRelease.equals("4.4.3") || osRelease.equals("4.4.4") || currentapiVersion >= Build.VERSION_CODES.LOLLIPOP){
 					scaleMicroseconds = true;
 				}
 	        }
@@ -619,7 +619,7 @@ if (counterSwing == 1){
 		}
 
 		 //HTC below API 23
-		if ("HTC".equals(adman) && (currentapiVersion < 23)) { 
+		if ("HTC".equals(adman) && (currentapiVersion < Build.VERSION_CODES.M)) { 
 
 			
 			try {
@@ -636,14 +636,13 @@ if (counterSwing == 1){
 			
 				e.printStackTrace();
 				Log.e(" IR ", "Error HTC IR transmitting.");
-				// 0 is Toast.LENGTH_SHORT; 1 elsewhere is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "Error HTC IR transmitting.Your HTC has IR blaster ?", 0).show();
+				Toast.makeText(getApplicationContext(), "Error HTC IR transmitting.Your HTC has IR blaster ?", Toast.LENGTH_SHORT).show();
 			 
 				}
 			
 		}
 		
-		else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < 23))
+		else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
 	     {
 			try
 			{	
@@ -667,10 +666,10 @@ if (counterSwing == 1){
 				
 			    	e.printStackTrace();
 					Log.e(" IR ", "Error LGE IR transmitting.");  
-					Toast.makeText(getApplicationContext(), "Error LG IR transmitting.Only LG G3 allowed from LG.", 0).show();
+					Toast.makeText(getApplicationContext(), "Error LG IR transmitting.Only LG G3 allowed from LG.", Toast.LENGTH_SHORT).show();
 				}
 			}
-		else if (currentapiVersion >= 19 && IRb == true) {
+		else if (currentapiVersion >= Build.VERSION_CODES.KITKAT && IRb == true) {
 
 			try {
 			String[] pieces = pattern.split(",");
@@ -694,7 +693,7 @@ if (counterSwing == 1){
 			
 				e.printStackTrace();
 				Log.e(" IR ", "Error transmitting."); 
-				Toast.makeText(getApplicationContext(), "Error IR transmitting.", 1).show();
+				Toast.makeText(getApplicationContext(), "Error IR transmitting.", Toast.LENGTH_LONG).show();
 			
 				}
 
@@ -714,7 +713,7 @@ if (counterSwing == 1){
 			
 				e.printStackTrace();
 				Log.e("Samsung IR ","Error IR transmitting...");
-				Toast.makeText(getApplicationContext(), "Error transmitting IR signal... Your phone has IR ?",1).show();
+				Toast.makeText(getApplicationContext(), "Error transmitting IR signal... Your phone has IR ?",Toast.LENGTH_LONG).show();
 				
 				}
 			

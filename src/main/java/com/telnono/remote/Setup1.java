@@ -72,7 +72,7 @@ public class Setup1 extends AppCompatActivity {
         btnScanC = (Button)findViewById(R.id.button1scc);
         Vibratebox = (CheckBox) findViewById(R.id.boxvibrate);
         PortBox = (CheckBox) findViewById(R.id.portbox);
-        preferences=getSharedPreferences("gvstarirremote",0);
+        preferences=getSharedPreferences("gvstarirremote",MODE_PRIVATE);
         
         boolean PortBox_chk = false;
         PortBox_chk = preferences.getBoolean("port1", PortBox_chk);
@@ -118,7 +118,7 @@ public class Setup1 extends AppCompatActivity {
 				IRb = consumerIr.hasIrEmitter();
 			} 
 
-			if (androidRelease.equals("4.4.3") || androidRelease.equals("4.4.4") || currentapiVersion >= 21) {
+			if (androidRelease.equals("4.4.3") || androidRelease.equals("4.4.4") || currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 				needsFrequencyScaling = true;
 			}
 	
@@ -152,7 +152,7 @@ public class Setup1 extends AppCompatActivity {
        
         
         // Last selection
-		preferences=getSharedPreferences("gvstarirremote",0);
+		preferences=getSharedPreferences("gvstarirremote",MODE_PRIVATE);
 	    // With nothing saved, this falls back to "Samsung Smart TV". If no entry matches, the
 	    // first item stays selected.
 	    savedRemote=preferences.getString("savedRemote", "Samsung Smart TV");
@@ -194,7 +194,7 @@ public class Setup1 extends AppCompatActivity {
        
         
         // Last selection
-		preferences=getSharedPreferences("gvstarirremote",0);
+		preferences=getSharedPreferences("gvstarirremote",MODE_PRIVATE);
 	    savedRemote2=preferences.getString("SavedRemoteAC", "AC M1");
 		for (int j = 0; j < files2.length; j ++){  		
 
