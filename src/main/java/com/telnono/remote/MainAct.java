@@ -65,7 +65,7 @@ public class MainAct extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.google_ad_id));
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -317,13 +317,11 @@ public void SIR(String sir){
         // A missing service or a missing write_irsend method throws, and the catch shows a toast.
         mIrda = this.getSystemService ("irda");
 
-        Class irs = null;
+        Class irs = mIrda.getClass ();
 
-        irs = mIrda.getClass ();
+        irSendMethod = irs.getMethod("write_irsend", String.class);
 
-        irSendMethod = irs.getMethod("write_irsend", new Class[]{String.class});
-
-        irSendMethod.invoke (mIrda, new Object[]{sir});
+        irSendMethod.invoke (mIrda, sir);
 
     } catch (Exception e) {
         e.printStackTrace();

@@ -81,7 +81,7 @@ public class MainActAC extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_ac_ui);
  
-		layout2 = (RelativeLayout)findViewById(R.id.layout2);
+		layout2 = findViewById(R.id.layout2);
 	
 		// All saved choices live in this one private preferences file; the settings screen must
 		// use the same name for "SavedRemoteAC" and "vib1" to take effect.
@@ -96,9 +96,9 @@ public class MainActAC extends AppCompatActivity {
 		// send then throws inside its try block and nothing is transmitted.
 		loadCurrentRemote(savedRemote);
 		
-		textMode = (TextView) findViewById(R.id.textView1);
-		textFan = (TextView) findViewById(R.id.textView2);
-		textTemp = (TextView) findViewById(R.id.textView3);
+		textMode = findViewById(R.id.textView1);
+		textFan = findViewById(R.id.textView2);
+		textTemp = findViewById(R.id.textView3);
  
   	//Get the app OS and IR
 		

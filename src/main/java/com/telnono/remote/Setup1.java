@@ -68,19 +68,15 @@ public class Setup1 extends AppCompatActivity {
         addItemsOnSpinnerAC(); 
              
         
-        btnScan = (Button)findViewById(R.id.button1sc);
-        btnScanC = (Button)findViewById(R.id.button1scc);
-        Vibratebox = (CheckBox) findViewById(R.id.boxvibrate);
-        PortBox = (CheckBox) findViewById(R.id.portbox);
+        btnScan = findViewById(R.id.button1sc);
+        btnScanC = findViewById(R.id.button1scc);
+        Vibratebox = findViewById(R.id.boxvibrate);
+        PortBox = findViewById(R.id.portbox);
         preferences=getSharedPreferences("gvstarirremote",MODE_PRIVATE);
         
-        boolean PortBox_chk = false;
-        PortBox_chk = preferences.getBoolean("port1", PortBox_chk);
-        PortBox.setChecked(PortBox_chk);
+        PortBox.setChecked(preferences.getBoolean("port1", false));
         
-        boolean Vibratebox_chk = false;
-        Vibratebox_chk = preferences.getBoolean("vib1", Vibratebox_chk);
-        Vibratebox.setChecked(Vibratebox_chk);   
+        Vibratebox.setChecked(preferences.getBoolean("vib1", false));   
 
         
         /* Emitter check */
@@ -127,7 +123,7 @@ public class Setup1 extends AppCompatActivity {
     }
      public void addItemsOnSpinner() {
     	 
-    	spinner1 = (Spinner) findViewById(R.id.spinner1);
+    	spinner1 = findViewById(R.id.spinner1);
     	List<String> list = new ArrayList<String>(); 
     	try {
     		files = getAssets().list("codes");
@@ -169,7 +165,7 @@ public class Setup1 extends AppCompatActivity {
      
     public void addItemsOnSpinnerAC() {
     	 
-    	spinner2 = (Spinner) findViewById(R.id.spinner2);
+    	spinner2 = findViewById(R.id.spinner2);
     	List<String> list = new ArrayList<String>(); 
     	try {
     		files2 = getAssets().list("accodes");
@@ -345,8 +341,7 @@ public class Setup1 extends AppCompatActivity {
 	  	  			}
 	  	  			// convert carrier cycle counts to microseconds
 		  	  		if (needsFrequencyScaling) {
-		  	  			int length = pattern.length;
-		  	  			for (int i = 0; i < length; i++) {
+		  	  			for (int i = 0; i < pattern.length; i++) {
 		  	  				// Worked example: a carrier of 38000 Hz and a count of 22 cycles give
 		  	  				// 22 * 1000000 / 38000 = 578 microseconds, truncated by the int cast.
 		  	  				pattern[i] = (int) (pattern[i] * 1000000f / freq);
@@ -411,9 +406,8 @@ public class Setup1 extends AppCompatActivity {
 	    editor.putString("savedRemote", String.valueOf(spinner1.getSelectedItem()));
 	    editor.putString("SavedRemoteAC", String.valueOf(spinner2.getSelectedItem()));
 
-		boolean vchecked = Vibratebox.isChecked();	
 		editor.putBoolean("port1", PortBox.isChecked());
-		editor.putBoolean("vib1", vchecked);  
+		editor.putBoolean("vib1", Vibratebox.isChecked());  
 	    // commit writes synchronously, so MainAct, started next, already reads the new selections
 	    // and the "port1" and "vib1" flags that onCreate restores.
 	    editor.commit();
