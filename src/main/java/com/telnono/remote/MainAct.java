@@ -39,7 +39,7 @@ public class MainAct extends AppCompatActivity {
 
 
     public boolean IRb = false;
-    boolean mIR_ready = false, irSendEnabled = false;
+    boolean mIR_ready = false, scaleMicroseconds = false;
     int count = 0, currentapiVersion;
     Object mIrda;
     Method irSendMethod;
@@ -110,12 +110,12 @@ public class MainAct extends AppCompatActivity {
         if ((android.os.Build.MANUFACTURER.equalsIgnoreCase("lge")) &&
                 (currentapiVersion < android.os.Build.VERSION_CODES.M)) // LGE
         { lgeIrBlaster = null;
-            // irSendEnabled is set only here for LG, so LG sends are scaled to microseconds only
+            // scaleMicroseconds is set only here for LG, so LG sends are scaled to microseconds only
             // when the vendor SDK is supported.
             if (IRBlaster.isSdkSupported(this)) {
 
                 lgeIrBlaster = IRBlaster.getIRBlaster(this, mIrBlasterReadyCallback);
-                irSendEnabled = true;
+                scaleMicroseconds = true;
             }
 
             if (lgeIrBlaster == null) { Log.e("IR", "No IR Blaster in this device...");  return;}
@@ -137,7 +137,7 @@ public class MainAct extends AppCompatActivity {
             // This is set whether or not an emitter was found. mCIR stays null below KitKat, but
             // SendIR never reaches it there.
             if ((osVersion.equals("4.4.3")) ||(osVersion.equals("4.4.4")) || (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP)){
-            irSendEnabled = true;}
+            scaleMicroseconds = true;}
 
         }
 
@@ -258,10 +258,10 @@ public class MainAct extends AppCompatActivity {
                     // string holding only a frequency yields an empty pattern.
                     patternLength = irStrings.length - 1;
                     irSignal = new int[patternLength];
-                    // Only the irSendEnabled path scales counts to microseconds. Otherwise the
+                    // Only the scaleMicroseconds path scales counts to microseconds. Otherwise the
                     // pattern is passed through as raw counts, for example on 4.4 builds other
                     // than 4.4.3 and 4.4.4.
-                    if (irSendEnabled) {
+                    if (scaleMicroseconds) {
 
                         for (int i = 0; i < patternLength; i++) {
 

@@ -44,7 +44,7 @@ public class MainActAC extends AppCompatActivity {
 	public boolean lockM = false ;
 	public boolean IRb = false;
 	int currentapiVersion ;
-	String adman;
+	String manufacturer;
 	
 	boolean scaleMicroseconds = false;
 	String osRelease;
@@ -109,7 +109,7 @@ public class MainActAC extends AppCompatActivity {
 
 	        
 	        currentapiVersion = android.os.Build.VERSION.SDK_INT;
-			adman = android.os.Build.MANUFACTURER;
+			manufacturer = android.os.Build.MANUFACTURER;
            
 	        // These three branches must use the same conditions as the ones in sendIRCode, because
 	        // consumerIrCompat, irBlaster and consumerIrManager are only created on their own
@@ -124,7 +124,7 @@ public class MainActAC extends AppCompatActivity {
 	                Log.e("IR", "Error HTC IR API 19.");	
 	                Toast.makeText(getApplicationContext(), "Error HTC IR...Your HTC has IR blaster ?", Toast.LENGTH_LONG).show();}
 	        }
-	        else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
+	        else if (manufacturer.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
 	        {
 	        	 irBlaster = null;
 	        	if(IRBlaster.isSdkSupported(this))
@@ -619,7 +619,7 @@ if (counterSwing == 1){
 		}
 
 		 //HTC below API 23
-		if ("HTC".equals(adman) && (currentapiVersion < Build.VERSION_CODES.M)) { 
+		if ("HTC".equals(manufacturer) && (currentapiVersion < Build.VERSION_CODES.M)) { 
 
 			
 			try {
@@ -642,7 +642,7 @@ if (counterSwing == 1){
 			
 		}
 		
-		else if (adman.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
+		else if (manufacturer.equalsIgnoreCase("lge") && (currentapiVersion < Build.VERSION_CODES.M))
 	     {
 			try
 			{	

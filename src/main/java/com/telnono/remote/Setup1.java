@@ -55,8 +55,8 @@ public class Setup1 extends AppCompatActivity {
 	private IRBlaster lgeIrBlaster;
 	ConsumerIrManager consumerIr;
 	
-	String name2 = "TV 00";
-	String name2b = "Cable 00";
+	String tvScanName = "TV 00";
+	String cableScanName = "Cable 00";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -233,15 +233,15 @@ public class Setup1 extends AppCompatActivity {
     	// Zero pads to two digits, for example count 7 gives "TV 07", and that name is also the
     	// key looked up in the code file.
     	if (count>0 && count<10)
-    		name2 = "TV 0"+String.valueOf(count);
+    		tvScanName = "TV 0"+String.valueOf(count);
     	if (count>=10)
-    		name2 = "TV "+String.valueOf(count);
+    		tvScanName = "TV "+String.valueOf(count);
     	
-    	btnScan.setText("TV Scanner : "+name2);
+    	btnScan.setText("TV Scanner : "+tvScanName);
 
     	try{ 
 
-    		scanRemote = Utils.getJSONObjectFromFile(name2).getJSONObject(name2);
+    		scanRemote = Utils.getJSONObjectFromFile(tvScanName).getJSONObject(tvScanName);
     
      		SendIR(scanRemote.getString("power"));
  		                
@@ -257,7 +257,7 @@ public class Setup1 extends AppCompatActivity {
 
     		for(int j = 0; j < files.length; j ++){  		
 
-    			if(name2.equals(spinner1.getItemAtPosition(j).toString())){
+    			if(tvScanName.equals(spinner1.getItemAtPosition(j).toString())){
     				spinner1.setSelection(j);    			 
     				return;
     			}
@@ -283,15 +283,15 @@ public class Setup1 extends AppCompatActivity {
     		count2 = 1;
     	
     	if (count2 > 0 && count2 < 10)
-    		name2b = "CableSat 0"+String.valueOf(count2);
+    		cableScanName = "CableSat 0"+String.valueOf(count2);
     	if (count2 >= 10)
-    		name2b = "CableSat "+String.valueOf(count2);
+    		cableScanName = "CableSat "+String.valueOf(count2);
     	
-    	btnScanC.setText("Cable Scanner : "+name2b);
+    	btnScanC.setText("Cable Scanner : "+cableScanName);
 
     	try{ 
 
-    		scanRemote2 = Utils.getJSONObjectFromFile(name2b).getJSONObject(name2b);
+    		scanRemote2 = Utils.getJSONObjectFromFile(cableScanName).getJSONObject(cableScanName);
     
      		SendIR(scanRemote2.getString("power"));
  		                
@@ -305,7 +305,7 @@ public class Setup1 extends AppCompatActivity {
 
     		for(int j = 0; j < files.length; j ++){  		
 
-    			if(name2b.equals(spinner1.getItemAtPosition(j).toString())){
+    			if(cableScanName.equals(spinner1.getItemAtPosition(j).toString())){
     				spinner1.setSelection(j);    			 
     				return;
     			}
