@@ -167,7 +167,7 @@ public class MainAct extends AppCompatActivity {
 
 
     /**
-     * Holds the most recently created MainAct. It is null until the first onCreate.
+     * Holds the application context. It is null until the first onCreate.
      */
     private static Context mContext;
 
